@@ -1,6 +1,6 @@
 package com.zentezo.gentox.phonesect.model;
 
-import com.zentezo.gentox.common.util.StringUtil;
+import Library.Util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -493,7 +493,7 @@ public class GetPhone {
       Pattern p = Pattern.compile("[0-9]+");
       boolean b=false;
       // Accepts exactly 11 ASCII digits; anything else makes callers return 0 or null.
-      if(StringUtil.isEmpty(phone)||phone.length()!=11){
+      if(StringUtils.isNull(phone)||phone.length()!=11){
           b=false;
       }else{
           if(p.matcher(phone).matches()){
