@@ -73,7 +73,7 @@ public class Http {
 			openServer(ip,target.getPort());
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
 			cmd+= "Host: "+target.getHost()+":"+target.getPort()+"\r\n";
-			cmd+= "Content-length: "+content.length()+"\r\n\r\n";
+			cmd+= "Content-length: "+content.getBytes().length+"\r\n\r\n";
 			cmd+= content+"\r\n";
 			log.info("SEND IP:\t"+ip);
 			log.info("POST MESSAGE:\t"+cmd);
@@ -98,7 +98,7 @@ public class Http {
 			String sendXML="<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 			"<methodCall><methodName>"+serviceName+"</methodName><params/></methodCall>";
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
-			cmd += "Content-length: "+sendXML.length()+"\r\n";
+			cmd += "Content-length: "+sendXML.getBytes().length+"\r\n";
 			cmd += "Host: "+target.getHost()+":"+target.getPort()+"\r\n\r\n";
 			cmd += sendXML;
 			
@@ -135,7 +135,7 @@ public class Http {
 			"<methodCall><methodName>"+serviceName+"</methodName><params><param><value>"+content+
 			"</value></param></params></methodCall>";
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
-			cmd += "Content-length: "+sendXML.length()+"\r\n";
+			cmd += "Content-length: "+sendXML.getBytes().length+"\r\n";
 			cmd += "Host: "+target.getHost()+":"+target.getPort()+"\r\n\r\n";
 			cmd += sendXML;
 			
