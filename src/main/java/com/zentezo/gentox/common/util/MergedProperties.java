@@ -68,7 +68,7 @@ public class MergedProperties extends Properties {
 				// gentoxConfigure中相同的键进行替换
 				while (enm.hasMoreElements()) {
 					String key = (String) enm.nextElement();
-					String value = (String) get(key);
+					String value = getProperty(key);
 					if (match(value)) {
 						setProperty(key, parseStringValue(value, localProps));
 					}
