@@ -30,12 +30,8 @@ public class ConfigureTest {
         ConfigureConstant.FILE_TYPE_PROPERTIES);
   }
 
-  @Test
-  public void readsTypedValuesFromPropertyFile() throws Exception {
-    String path = writeFile();
-    Configure c = properties(path);
-    assertEquals(path, c.getPropertyFileName());
-    assertEquals("hello", c.getStringValue(" name "));
+  /** The values that the file and the bundle both hold. */
+  private static void assertTypedValues(Configure c) {
     assertEquals("中文", c.getStringValue("cn", "UTF-8"));
     assertArrayEquals(new String[] {"a", " b"}, c.getStringArray("list"));
     assertArrayEquals(new int[] {1, 2, 3}, c.getIntArray("ints"));
@@ -43,6 +39,15 @@ public class ConfigureTest {
     assertEquals(9000000000L, c.getLongValue("big"));
     assertEquals(2.5, c.getDoubleValue("rate"), 0);
     assertTrue(c.getBooleanValue("flag"));
+  }
+
+  @Test
+  public void readsTypedValuesFromPropertyFile() throws Exception {
+    String path = writeFile();
+    Configure c = properties(path);
+    assertEquals(path, c.getPropertyFileName());
+    assertEquals("hello", c.getStringValue(" name "));
+    assertTypedValues(c);
     assertFalse(c.getBooleanValue("missing"));
   }
 
@@ -85,13 +90,7 @@ public class ConfigureTest {
         ConfigureConstant.FILE_TYPE_RESOURCE);
     assertEquals("testbundle", c.getPropertyFileName());
     assertEquals("bundle", c.getStringValue("name"));
-    assertEquals("中文", c.getStringValue("cn", "UTF-8"));
-    assertArrayEquals(new String[] {"a", " b"}, c.getStringArray("list"));
-    assertArrayEquals(new int[] {1, 2, 3}, c.getIntArray("ints"));
-    assertEquals(42, c.getIntValue("count"));
-    assertEquals(9000000000L, c.getLongValue("big"));
-    assertEquals(2.5, c.getDoubleValue("rate"), 0);
-    assertTrue(c.getBooleanValue("flag"));
+    assertTypedValues(c);
     assertEquals(ConfigureConstant.ERROR_VALUE, c.getIntValue("blank"));
     try {
       c.getIntValue("missing");
