@@ -34,7 +34,7 @@ public class PropertyConfigureManager {
     /**
      * Always builds a new Configure and replaces any cached entry under the trimmed upper-case
      * name, so " a.properties" and "A.PROPERTIES" share one slot. The file opened is the unchanged
-     * fileName. If createConfigure returns null, Hashtable.put throws NullPointerException.
+     * fileName. If createConfigure returns null, nothing is cached and null is returned.
      */
     public  synchronized Configure getConfigure(String fileName, int fileType){
         Configure configure = null;
@@ -43,7 +43,8 @@ public class PropertyConfigureManager {
             configures.remove(name);
         }
         configure = createConfigure(fileName, fileType);
-        configures.put(name, configure);
+        if (configure != null)
+            configures.put(name, configure);
         return configure;
     }
 
@@ -85,7 +86,7 @@ public class PropertyConfigureManager {
     /**
      * <p>Singleton instance.</p>
      */
-    private static PropertyConfigureManager manager = null;
+    private static volatile PropertyConfigureManager manager = null;
 
     /**
      * Static, but assigned by the private constructor, so it stays null until an instance is

@@ -11,7 +11,7 @@ public class PropertyFileConfigure implements Configure{
 
     /**
      * Loads the whole file here and throws if the path cannot be opened or read. The input stream
-     * stays in fis until reload closes it.
+     * is closed once the file is read.
      */
     public PropertyFileConfigure(String propertyFileName)throws
         FileNotFoundException, IOException {
@@ -19,6 +19,7 @@ public class PropertyFileConfigure implements Configure{
         fis = new FileInputStream(this.propertyFileName);
         properties =  new Properties();
         properties.load(fis);
+        fis.close();
     }
 
     public static void main(String[] args) {
@@ -148,15 +149,17 @@ public class PropertyFileConfigure implements Configure{
     }
 
     /**
-     * Clears first, so after a failed open or read none of the old values remain.
+     * Clears once the file is open, so a file that cannot be opened leaves the old values. After a
+     * failed read none of the old values remain.
      */
     public void reload(){
-        properties.clear();
         try {
             if(fis != null)
                 fis.close();
             fis = new FileInputStream(propertyFileName);
+            properties.clear();
             properties.load(fis);
+            fis.close();
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -189,10 +192,12 @@ public class PropertyFileConfigure implements Configure{
         }
         catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         }
 
         try {
             properties.store(fos, null);
+            fos.close();
             reload();
         }
         catch (IOException e) {

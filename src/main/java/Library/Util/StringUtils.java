@@ -28,17 +28,16 @@ public class StringUtils {
     // repeats: ("abc", "cxa") gives "ca". Null or empty input gives null.
     StringBuffer strBuff = new StringBuffer();
 
-    try {
-      // Encodes to GB2312, then decodes with the platform default charset. The text is unchanged
-      // only when that default decodes these bytes the same way.
-      judgeStr = new String(judgeStr.getBytes("GB2312"));
-    }
-    catch (UnsupportedEncodingException ex) {
-    }
-
     if (targetStr == null || targetStr.length() < 1 || judgeStr == null ||
         judgeStr.length() < 1) {
       return null;
+    }
+
+    try {
+      // Round-trips judgeStr through GB2312. Characters GB2312 cannot encode become '?'.
+      judgeStr = new String(judgeStr.getBytes("GB2312"), "GB2312");
+    }
+    catch (UnsupportedEncodingException ex) {
     }
 
     int len = judgeStr.length();
@@ -65,20 +64,19 @@ public class StringUtils {
    * @return Vector
    */
   public static Vector decompose(String targetStr, String separateChar) {
-    // Round-trips both strings through GB2312 and the platform default charset. Characters GB2312
-    // cannot encode become '?'.
-    try {
-      targetStr = new String(targetStr.getBytes("GB2312"));
-      separateChar = new String(separateChar.getBytes("GB2312"));
-      targetStr = new String(targetStr.getBytes(), "GB2312");
-      separateChar = new String(separateChar.getBytes(), "GB2312");
-    }
-    catch (UnsupportedEncodingException ex) {
-      ex.printStackTrace();
-    }
     if (targetStr == null || targetStr.length() < 1 || separateChar == null ||
         separateChar.length() < 1) {
       return null;
+    }
+    // Round-trips both strings through GB2312. Characters GB2312 cannot encode become '?'.
+    try {
+      targetStr = new String(targetStr.getBytes("GB2312"), "GB2312");
+      separateChar = new String(separateChar.getBytes("GB2312"), "GB2312");
+      targetStr = new String(targetStr.getBytes("GB2312"), "GB2312");
+      separateChar = new String(separateChar.getBytes("GB2312"), "GB2312");
+    }
+    catch (UnsupportedEncodingException ex) {
+      ex.printStackTrace();
     }
     // Each character of separateChar is a delimiter, and empty tokens are dropped: ("a,,b;c",
     // ",;") gives [a, b, c].
@@ -275,7 +273,7 @@ public static byte[] hex2byte(String hex) throws IllegalArgumentException {
   private static final String[] destStr = {"\u2018", "\u201c"};
 
   protected static String replaceSpecialChar(String originString) {
-    originString.trim();
+    originString = originString.trim();
     for (int i = 0; i < specialSqlStr.length; i++) {
       // replaceAll treats each entry as a regex. Both are literal characters in regex syntax.
       originString = originString.replaceAll(specialSqlStr[i], destStr[i]);

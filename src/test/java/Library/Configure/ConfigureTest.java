@@ -41,6 +41,17 @@ public class ConfigureTest {
     assertTrue(c.getBooleanValue("flag"));
   }
 
+  /** How many of this process's open files are the given one. */
+  private static int openHandles(String path) throws Exception {
+    int count = 0;
+    for (File fd : new File("/proc/self/fd").listFiles()) {
+      if (fd.getCanonicalPath().equals(new File(path).getCanonicalPath())) {
+        count++;
+      }
+    }
+    return count;
+  }
+
   @Test
   public void readsTypedValuesFromPropertyFile() throws Exception {
     String path = writeFile();
@@ -63,9 +74,10 @@ public class ConfigureTest {
 
   @Test
   public void missingFileGivesNoConfigure() {
-    assertNull(PropertyConfigureManager.getInstance().createConfigure(
-        new File(folder.getRoot(), "none.properties").getPath(),
+    String missing = new File(folder.getRoot(), "none.properties").getPath();
+    assertNull(PropertyConfigureManager.getInstance().createConfigure(missing,
         ConfigureConstant.FILE_TYPE_PROPERTIES));
+    assertNull(properties(missing));
   }
 
   @Test
@@ -82,6 +94,18 @@ public class ConfigureTest {
     c.reload();
     assertEquals(8, c.getIntValue("count"));
     assertNull(c.getStringValue("name"));
+    assertEquals(0, openHandles(path));
+  }
+
+  @Test
+  public void failedSaveKeepsValues() throws Exception {
+    String path = writeFile();
+    PropertyFileConfigure c = (PropertyFileConfigure) properties(path);
+    c.setPropertyValue("count", "7");
+    new File(path).delete();
+    new File(path).mkdir();
+    c.saveProperties();
+    assertEquals(7, c.getIntValue("count"));
   }
 
   @Test

@@ -16,8 +16,13 @@ public class StringUtilsTest {
     assertFalse(StringUtils.isNull(" "));
     assertEquals("ca", StringUtils.isContainChar("abc", "cxa"));
     assertNull(StringUtils.isContainChar("", "a"));
+    assertNull(StringUtils.isContainChar("abc", null));
+    assertEquals("京", StringUtils.isContainChar("北京", "京x"));
     assertEquals(Arrays.asList("a", "b", "c"), StringUtils.decompose("a,,b;c", ",;"));
     assertNull(StringUtils.decompose("", ","));
+    assertNull(StringUtils.decompose(null, ","));
+    assertNull(StringUtils.decompose("a", null));
+    assertEquals(Arrays.asList("北京", "上海"), StringUtils.decompose("北京，上海", "，"));
     assertEquals("123", StringUtils.getForeNumberSubString("123abc"));
     assertNull(StringUtils.getForeNumberSubString("abc"));
     assertEquals(42, StringUtils.string2NumberForePriority("42px"));

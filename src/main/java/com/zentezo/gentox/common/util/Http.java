@@ -72,7 +72,8 @@ public class Http {
 		try {
 			openServer(ip,target.getPort());
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
-			cmd+= "Host: "+target.getHost()+":"+target.getPort()+"\r\n";
+			cmd+= "Host: "+target.getHost()+(target.getPort()==-1?"":":"+target.getPort())+"\r\n";
+			cmd+= "Connection: close\r\n";
 			cmd+= "Content-length: "+content.getBytes().length+"\r\n\r\n";
 			cmd+= content+"\r\n";
 			log.info("SEND IP:\t"+ip);
@@ -99,7 +100,8 @@ public class Http {
 			"<methodCall><methodName>"+serviceName+"</methodName><params/></methodCall>";
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
 			cmd += "Content-length: "+sendXML.getBytes().length+"\r\n";
-			cmd += "Host: "+target.getHost()+":"+target.getPort()+"\r\n\r\n";
+			cmd += "Connection: close\r\n";
+			cmd += "Host: "+target.getHost()+(target.getPort()==-1?"":":"+target.getPort())+"\r\n\r\n";
 			cmd += sendXML;
 			
 			log.info("POST URL-------:\t"+target);
@@ -136,7 +138,8 @@ public class Http {
 			"</value></param></params></methodCall>";
 			cmd = "POST "+getURLFormat(target)+" HTTP/1.1\r\n";
 			cmd += "Content-length: "+sendXML.getBytes().length+"\r\n";
-			cmd += "Host: "+target.getHost()+":"+target.getPort()+"\r\n\r\n";
+			cmd += "Connection: close\r\n";
+			cmd += "Host: "+target.getHost()+(target.getPort()==-1?"":":"+target.getPort())+"\r\n\r\n";
 			cmd += sendXML;
 			
 			log.info("POST URL:\t"+target);

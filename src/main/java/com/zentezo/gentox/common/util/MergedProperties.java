@@ -61,7 +61,9 @@ public class MergedProperties extends Properties {
 					return;
 				}
 				// 加载gentoxConfigure.properties
-				localProps.load(resource.getInputStream());
+				try (InputStream in = resource.getInputStream()) {
+					localProps.load(in);
+				}
 				// 获得初始化的properties
 				Enumeration<?> enm = this.propertyNames();
 				// 将初始化properties中包含${}变量的键值读出，与

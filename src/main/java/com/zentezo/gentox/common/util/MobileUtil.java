@@ -21,7 +21,7 @@ public class MobileUtil {
 	 * @param ua
 	 * @return
 	 */
-	private static String dealSpecialUa(String ua){
+	private static synchronized String dealSpecialUa(String ua){
 		if(ht==null){
 			ht=new Hashtable<String,String>();
 			ht.put("Mozilla/4.0 (compatible; MSIE 6.0; Linux; Motorola A780; 781) MOT-A780/R52_G_0D.50.AFP Profile/MIDP-2.0 Configuration/CLDC-1.1 Opera 7.50 [zh-cn]", "MOT-A780");

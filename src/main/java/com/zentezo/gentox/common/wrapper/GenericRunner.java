@@ -1,5 +1,6 @@
 package com.zentezo.gentox.common.wrapper;
 
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 public abstract class GenericRunner extends BaseRunner {
@@ -15,6 +16,9 @@ public abstract class GenericRunner extends BaseRunner {
 
   /** 关闭资源 */
   public void close() {
+    if (ctx instanceof ConfigurableApplicationContext) {
+      ((ConfigurableApplicationContext) ctx).close();
+    }
     ctx = null;
   }
 

@@ -3,6 +3,7 @@ package com.zentezo.gentox.common.util;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -40,7 +41,6 @@ public class HttpTest {
       body = received.toByteArray();
       byte[] answer = ("echo:" + new String(body, StandardCharsets.UTF_8))
           .getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Connection", "close");
       exchange.sendResponseHeaders(200, answer.length);
       OutputStream out = exchange.getResponseBody();
       out.write(answer);
@@ -60,7 +60,7 @@ public class HttpTest {
   }
 
   @Test
-  public void postHttpSendsContentAndReadsAnswer() {
+  public void postHttpSendsContentAndReadsAnswer() throws Exception {
     Http http = new Http();
     String answer = http.postHttp(url, "哈哈");
     assertEquals("POST " + url, requestLine);
@@ -74,9 +74,17 @@ public class HttpTest {
 
     assertTrue(http.postHttp(url, "127.0.0.1", "plain").endsWith("echo:plain"));
     assertEquals("plain", sent());
+
+    Http defaultPort = new Http() {
+      protected void openServer(String ip, int port) throws IOException {
+        super.openServer(ip, port == -1 ? url.getPort() : port);
+      }
+    };
+    assertTrue(defaultPort.postHttp(new URL("http://127.0.0.1/rpc"), "x").endsWith("echo:x"));
+    assertEquals("127.0.0.1", host);
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void postXmlRpcSendsMethodCall() {
     Http http = new Http();
     String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><methodCall><methodName>upper"

@@ -3,6 +3,7 @@ package com.zentezo.gentox.common.wrapper;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.springframework.context.ConfigurableApplicationContext;
 
 public class GenericRunnerTest {
 
@@ -22,8 +23,9 @@ public class GenericRunnerTest {
   public void buildsContextThenSetsUp() {
     Runner runner = new Runner();
     assertEquals("hello", runner.greeting);
-    assertNotNull(runner.ctx);
+    ConfigurableApplicationContext ctx = (ConfigurableApplicationContext) runner.ctx;
     runner.close();
+    assertFalse(ctx.isActive());
     assertNull(runner.ctx);
   }
 }
