@@ -44,8 +44,9 @@ public class ConfigureTest {
   /** How many of this process's open files are the given one. */
   private static int openHandles(String path) throws Exception {
     int count = 0;
+    String file = new File(path).getCanonicalPath();
     for (File fd : new File("/proc/self/fd").listFiles()) {
-      if (fd.getCanonicalPath().equals(new File(path).getCanonicalPath())) {
+      if (fd.getCanonicalPath().equals(file)) {
         count++;
       }
     }

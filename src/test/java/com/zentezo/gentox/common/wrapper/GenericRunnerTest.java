@@ -23,6 +23,7 @@ public class GenericRunnerTest {
   public void buildsContextThenSetsUp() {
     Runner runner = new Runner();
     assertEquals("hello", runner.greeting);
+    assertNotNull(runner.ctx);
     ConfigurableApplicationContext ctx = (ConfigurableApplicationContext) runner.ctx;
     runner.close();
     assertFalse(ctx.isActive());
