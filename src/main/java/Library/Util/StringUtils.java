@@ -72,8 +72,6 @@ public class StringUtils {
     try {
       targetStr = new String(targetStr.getBytes("GB2312"), "GB2312");
       separateChar = new String(separateChar.getBytes("GB2312"), "GB2312");
-      targetStr = new String(targetStr.getBytes("GB2312"), "GB2312");
-      separateChar = new String(separateChar.getBytes("GB2312"), "GB2312");
     }
     catch (UnsupportedEncodingException ex) {
       ex.printStackTrace();
@@ -82,7 +80,7 @@ public class StringUtils {
     // ",;") gives [a, b, c].
     Vector strVec = new Vector();
     int index = 0;
-    StringTokenizer token = new java.util.StringTokenizer(targetStr,
+    StringTokenizer token = new StringTokenizer(targetStr,
         separateChar);
 
     String value = null;
@@ -261,7 +259,7 @@ public static byte[] hex2byte(String hex) throws IllegalArgumentException {
     for (int i = 0, j = 0, l = hex.length(); i < l; i++, j++) {
       String swap = "" + arr[i++] + arr[i];
       int byteint = Integer.parseInt(swap, 16) & 0xFF;
-      b[j] = new Integer(byteint).byteValue();
+      b[j] = (byte) byteint;
     }
     return b;
   }
@@ -362,7 +360,7 @@ public static byte[] hex2byte(String hex) throws IllegalArgumentException {
       for (int i = 0, j = 0, l = strValue.length(); i < l; i++, j++) {
         String swap = "" + arr[i++] + arr[i];
         int byteint = Integer.parseInt(swap, 16) & 0xFF;
-        b[j] = new Integer(byteint).byteValue();
+        b[j] = (byte) byteint;
       }
       return new String(b, charsetName);
     }
