@@ -37,12 +37,11 @@ public class PropertyConfigureManager {
      * fileName. If createConfigure returns null, nothing is cached and null is returned.
      */
     public  synchronized Configure getConfigure(String fileName, int fileType){
-        Configure configure = null;
         String name = fileName.trim().toUpperCase();
         if (configures != null && configures.containsKey(name)) {
             configures.remove(name);
         }
-        configure = createConfigure(fileName, fileType);
+        Configure configure = createConfigure(fileName, fileType);
         if (configure != null)
             configures.put(name, configure);
         return configure;

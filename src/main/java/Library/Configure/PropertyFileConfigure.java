@@ -30,9 +30,7 @@ public class PropertyFileConfigure implements Configure{
      * This is the only getter that trims the key. A missing key gives null.
      */
     public String getStringValue(String paramName){
-        String value = null;
-        value = properties.getProperty(paramName.trim());
-        return value;
+        return properties.getProperty(paramName.trim());
     }
 
     /**
@@ -41,8 +39,7 @@ public class PropertyFileConfigure implements Configure{
      * NullPointerException at trim. On an unsupported encode, the undecoded value is returned.
      */
     public String getStringValue(String paramName, String encode){
-        String value = null;
-        value = properties.getProperty(paramName).trim();
+        String value = properties.getProperty(paramName).trim();
         try {
             value = new String(value.getBytes("ISO8859-1"),encode);
         }
@@ -53,11 +50,9 @@ public class PropertyFileConfigure implements Configure{
     }
 
     public String[] getStringArray(String paramName){
-        String[] value = null;
         // Elements are not trimmed: "a, b" gives ["a", " b"]. A missing key throws
         // NullPointerException.
-        value =  properties.getProperty(paramName).trim().split(",");
-        return value;
+        return properties.getProperty(paramName).trim().split(",");
     }
 
     /**
@@ -117,9 +112,8 @@ public class PropertyFileConfigure implements Configure{
         // Each element is trimmed before parsing, so "1, 2" gives {1, 2}. split always yields at
         // least one element, so an empty value gives [""] and NumberFormatException.
         int[] intValues = null;
-        String[] strValue = null;
 
-        strValue = properties.getProperty(paramName).trim().split(",");
+        String[] strValue = properties.getProperty(paramName).trim().split(",");
         int size = 0;
         if(strValue != null && (size = strValue.length) > 0 ){
             intValues = new int[size];
@@ -136,7 +130,6 @@ public class PropertyFileConfigure implements Configure{
      * trimmed.
      */
     public String[] getStringArray(String paramName, String encode){
-        String[] value = null;
         String val = properties.getProperty(paramName).trim();
         try {
             val = new String(val.getBytes("ISO8859-1"),encode);
@@ -144,8 +137,7 @@ public class PropertyFileConfigure implements Configure{
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        value = val.split(",");
-        return value;
+        return val.split(",");
     }
 
     /**

@@ -28,9 +28,7 @@ public class ResourceBundleConfigure implements Configure{
     }
 
     public String getStringValue(String paramName){
-        String value = null;
-        value = resourceBundle.getString(paramName).trim();
-        return value;
+        return resourceBundle.getString(paramName).trim();
     }
 
     /**
@@ -38,8 +36,7 @@ public class ResourceBundleConfigure implements Configure{
      * '?' before decoding.
      */
     public String getStringValue(String paramName, String encode){
-        String value = null;
-        value = resourceBundle.getString(paramName).trim();
+        String value = resourceBundle.getString(paramName).trim();
         try {
             value = new String(value.getBytes("ISO8859-1"),encode);
         }
@@ -103,9 +100,7 @@ public class ResourceBundleConfigure implements Configure{
      * Neither the value nor its elements are trimmed, unlike getStringArray(String, String).
      */
     public String[] getStringArray(String paramName){
-        String[] value = null;
-        value =  resourceBundle.getString(paramName).split(",");
-        return value;
+        return resourceBundle.getString(paramName).split(",");
     }
 
     /**
@@ -114,9 +109,8 @@ public class ResourceBundleConfigure implements Configure{
      */
     public int[] getIntArray(String paramName){
         int[] intValues = null;
-        String[] strValue = null;
 
-        strValue = resourceBundle.getString(paramName).split(",");
+        String[] strValue = resourceBundle.getString(paramName).split(",");
         int size = 0;
         if(strValue != null && (size = strValue.length) > 0 ){
             intValues = new int[size];
@@ -132,7 +126,6 @@ public class ResourceBundleConfigure implements Configure{
     }
 
     public String[] getStringArray(String paramName, String encode){
-        String[] value = null;
         String val = resourceBundle.getString(paramName).trim();
         try {
             val = new String(val.getBytes("ISO8859-1"),encode);
@@ -140,8 +133,7 @@ public class ResourceBundleConfigure implements Configure{
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        value = val.split(",");
-        return value;
+        return val.split(",");
     }
 
     /**
