@@ -43,7 +43,7 @@ public class GetPhone {
   private static HashMap<String, String> hash_teshu_city = new HashMap<String, String>();
   private static HashMap<String, String> hash_teshu_prov = new HashMap<String, String>();
   // <provinceNum,<cityNum,city>> 如：<'50', <'023', '重庆'>>
-  private static Map<String, Map<String, String>> proviceCitys = new HashMap<String, Map<String, String>>();
+  private static Map<String, Map<String, String>> provinceCitys = new HashMap<String, Map<String, String>>();
   
   /**
    * City code to city name, unique in both directions; getCityNumByCityName reads it in reverse.
@@ -75,10 +75,10 @@ public class GetPhone {
 			log.error("GetPhone : ", e);			
 		}
 		
-		// Must follow the loads, since it reads hash_provnum and hash_prov_id; intAllCitys must
-		// follow it, since it copies proviceCitys.
+		// Must follow the loads, since it reads hash_provnum and hash_prov_id; initAllCitys must
+		// follow it, since it copies provinceCitys.
 		initProvinceCitys();
-		intAllCitys();
+		initAllCitys();
 	}
 
 	/**
@@ -112,16 +112,16 @@ public class GetPhone {
 			//phone截取7位用于匹配
       if(isphone(phone)){
         String str = phone.substring(0,7);
-  			Pattern  patt = Pattern.compile("13[4-9]{1}[0-9]{8}");   
-  			Pattern  pat = Pattern.compile("15[0-9]{9}");   
+  			Pattern  pat13 = Pattern.compile("13[4-9]{1}[0-9]{8}");   
+  			Pattern  pat15 = Pattern.compile("15[0-9]{9}");   
   		  Pattern  pat18 = Pattern.compile("18[0-9]{9}");
   		  Pattern  pat14 = Pattern.compile("14[0-9]{9}"); 
         // Special prefixes override the section tables; 130–133 can only resolve through this map.
         if(hash_teshu_prov.containsKey(str)){
-          provid=Integer.valueOf(hash_teshu_prov.get(str)).intValue();
+          provid=Integer.parseInt(hash_teshu_prov.get(str));
           return provid;
         }
-        if(patt.matcher(phone).matches()){
+        if(pat13.matcher(phone).matches()){
             // The pattern limits str to 1340000–1399999, so index stays within 0–59999.
             int index = Integer.parseInt(str)-1340000;
             provid = prov_phone13[index];
@@ -129,7 +129,7 @@ public class GetPhone {
             int index = Integer.parseInt(str)-1400000;
             provid = prov_phone14[index];
   			}
-  	  	else if(pat.matcher(phone).matches()){
+  	  	else if(pat15.matcher(phone).matches()){
             int index = Integer.parseInt(str)-1500000;
             provid = prov_phone159[index];
         }
@@ -159,7 +159,7 @@ public class GetPhone {
             return cityid;      
         }
   			if(hash_teshu_city.containsKey(str)){
-            cityid=Integer.valueOf(hash_teshu_city.get(str)).intValue();
+            cityid=Integer.parseInt(hash_teshu_city.get(str));
             return cityid;            
         }
   			if(pat13.matcher(phone).matches()){
@@ -231,11 +231,11 @@ public class GetPhone {
   /**
    * 根据省份编码获取该省份下所有的城市。
    * 
-   * @param proviceNum
+   * @param provinceNum
    *          映射省份的编码
    */
-	public Map<String, String> getCitys(String proviceNum) {
-		return proviceCitys.get(proviceNum);
+	public Map<String, String> getCitys(String provinceNum) {
+		return provinceCitys.get(provinceNum);
 	}
 	
 	/**
@@ -258,28 +258,28 @@ public class GetPhone {
     return (String) allCitys.getKey(cityName);
   }
   
-	private void load(HashMap<String, String> hashMap, String str) throws Exception {
+	private void load(HashMap<String, String> hashMap, String fileName) throws Exception {
 		Properties numbers = new Properties();
 		// Resolved relative to this class's package. A missing file gives null, and
 		// Properties.load(null) throws NullPointerException rather than IOException, so it reaches
 		// the constructor's catch.
-		InputStream ins = GetPhone.class.getResourceAsStream(str);		
+		InputStream ins = GetPhone.class.getResourceAsStream(fileName);		
 		try {
 			numbers.load(ins);
 			ins.close();
 		} catch (IOException e) {
 			log.error("GetPhone : File is not find...");
 		} 
-		Enumeration enum1 = numbers.keys();
-		while (enum1.hasMoreElements()) {
-			String s = (String) enum1.nextElement();
+		Enumeration keys = numbers.keys();
+		while (keys.hasMoreElements()) {
+			String s = (String) keys.nextElement();
 			hashMap.put(s, numbers.getProperty(s));
 		}
 	}
 
-	private void load(int[] phone, String str) throws Exception {
+	private void load(int[] table, String fileName) throws Exception {
 		Properties numbers = new Properties();
-		 InputStream ins = GetPhone.class.getResourceAsStream(str);
+		 InputStream ins = GetPhone.class.getResourceAsStream(fileName);
 		
 		try {
 			numbers.load(ins);
@@ -287,13 +287,13 @@ public class GetPhone {
 		} catch (IOException e) {
 			log.error("GetPhone : File is not find...");
 		}
-		Enumeration enum1 = numbers.keys();
-		while (enum1.hasMoreElements()) {
-			String s = (String) enum1.nextElement();
-			// Keys are array indexes; one at or beyond phone.length, or a non-numeric key or
+		Enumeration keys = numbers.keys();
+		while (keys.hasMoreElements()) {
+			String s = (String) keys.nextElement();
+			// Keys are array indexes; one at or beyond table.length, or a non-numeric key or
 			// value, throws and ends this load.
 			int index = Integer.parseInt(s);
-			phone[index] = Integer.parseInt(numbers.getProperty(s));
+			table[index] = Integer.parseInt(numbers.getProperty(s));
 		}
 	}
 	
@@ -409,13 +409,13 @@ public class GetPhone {
 	 */
   @SuppressWarnings("unchecked")
   private void initProvinceCitys() {
-    HashMap<String, String> proviceMap = getProvNumList();
+    HashMap<String, String> provinceMap = getProvNumList();
     
     InputStream in = GetPhone.class.getResourceAsStream("provinceCitys.props");
     String line = null;
     String provinceName = null;
     String citys = null;
-    String[] proviceCityArr = null;
+    String[] provinceCityArr = null;
     try {
       // A missing provinceCitys.props gives a null stream; the resulting NullPointerException is
       // not caught here and fails class initialization.
@@ -424,25 +424,24 @@ public class GetPhone {
       while ((line = br.readLine()) != null) {
         // Format: provinceName=code,name|code,name. Lines that do not split into exactly two parts
         // on '=' are skipped.
-        proviceCityArr = line.split("=");
-        if(proviceCityArr == null || proviceCityArr.length != 2) {
+        provinceCityArr = line.split("=");
+        if(provinceCityArr == null || provinceCityArr.length != 2) {
           continue;
         }
         
-        provinceName = proviceCityArr[0];
-        citys = proviceCityArr[1];
+        provinceName = provinceCityArr[0];
+        citys = provinceCityArr[1];
         if(provinceName == null || citys == null) {
           continue;
         }
         // The outer key becomes the province's statistics code; an unknown name maps to a null
         // key.
-        provinceName = proviceMap.get(provinceName);
+        provinceName = provinceMap.get(provinceName);
         
-        Map<String, String> city = null;
-        city = proviceCitys.get(provinceName);
+        Map<String, String> city = provinceCitys.get(provinceName);
         if(city == null) {
           city = new HashMap<String, String>();
-          proviceCitys.put(provinceName, city);
+          provinceCitys.put(provinceName, city);
         }
         String[] cityArr = citys.split("\\|");
         if(cityArr == null) {
@@ -474,8 +473,8 @@ public class GetPhone {
     }
   }
   
-  private void intAllCitys() {
-    for(Map<String, String> city : proviceCitys.values()) {
+  private void initAllCitys() {
+    for(Map<String, String> city : provinceCitys.values()) {
       // DualHashBidiMap keeps values unique: a city name repeated under another code drops the
       // earlier code, so the reverse lookup returns the last one put.
       allCitys.putAll(city);
